@@ -278,6 +278,9 @@ public class MainActivity extends JaPage {
 			case R.id.main_button0:	
 				mPager.setCurrentItem(0);
 				break;
+			case R.id.main_button1:
+				mPager.setCurrentItem(1);
+				break;
 			case R.id.main_button3:	
 				mPager.setCurrentItem(3);
 				break;
@@ -316,6 +319,7 @@ public class MainActivity extends JaPage {
 				if (!JPushUtil.isEmpty(extras)) {
 					showMsg.append("extras : " +extras +"\n");
 				}
+				Toast.makeText(context, showMsg.toString(), Toast.LENGTH_LONG).show();
 			}
 			
 		}

@@ -58,14 +58,14 @@ public class ListGroupAdapter extends ListViewBaseAdapter<Items> {
             jaItem = new ListMyMatchData(context);
         } else if ("listMessageNotifiction".equals(itemStyle)) {
             jaItem = new ListMessageNotifictionData(context);
+        } else if ("listmatchrecordData_single".equals(itemStyle) || "listmatchrecordData_team".equals(itemStyle)) {
+            jaItem = new ListMyMatchData(context);
         }
 
 
         if (convertView == null) {
             viewHolder = new ViewHolder();
 
-            // These two styles never set jaItem in the branch above, so they only work if jaItem
-            // already holds an item.
             if ("listmatchrecordData_single".equals(itemStyle)) {
                 convertView = jaItem.initItem("single");
             } else if ("listmatchrecordData_team".equals(itemStyle)) {

@@ -14,7 +14,7 @@ import com.selroren.orienteering.fragmentpage.FragmentPageE;
 import java.util.List;
 
 /**
- * Main pager; only positions 0, 3 and 5 build a fragment, and every other position returns null.
+ * Main pager; positions 0, 1, 2, 3 and 5 build a fragment, and every other position returns null.
  */
 public class MainPagerAdapter extends FragmentPagerAdapter {
 
@@ -56,6 +56,24 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
 				// The fragment returned is whatever newInstance gives back, not the cached field
 				// itself.
 				fragment = fragmentPageA.newInstance(pageCode,keyvalue);
+				break;
+			case 1:
+				if (fragmentPageB == null) {
+					pageCode = list.get(1).getPageCode();
+					keyvalue = list.get(1).getKeyvalue();
+					fragmentPageB = new FragmentPageB();
+					fragmentPageB.newInstance(pageCode,keyvalue);
+				}
+				fragment = fragmentPageB.newInstance(pageCode,keyvalue);
+				break;
+			case 2:
+				if (fragmentPageC == null) {
+					pageCode = list.get(2).getPageCode();
+					keyvalue = list.get(2).getKeyvalue();
+					fragmentPageC = new FragmentPageC();
+					fragmentPageC.newInstance(pageCode,keyvalue);
+				}
+				fragment = fragmentPageC.newInstance(pageCode,keyvalue);
 				break;
 			case 3:
 				if (fragmentPageD == null) {

@@ -1,0 +1,36 @@
+package com.selroren.orienteering.util;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.squareup.picasso.Transformation;
+
+/**
+ * @desc 圆形图片: cuts the bitmap's centre square to a circle
+ */
+public class CircleImageTransformation implements Transformation {
+
+	@Override
+	public Bitmap transform(Bitmap source) {
+		int size = Math.min(source.getWidth(), source.getHeight());
+		Bitmap squared = Bitmap.createBitmap(source, (source.getWidth() - size) / 2, (source.getHeight() - size) / 2, size, size);
+		if (squared != source) {
+			source.recycle();
+		}
+		Bitmap circle = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+		Paint paint = new Paint();
+		paint.setAntiAlias(true);
+		paint.setShader(new BitmapShader(squared, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP));
+		float r = size / 2f;
+		new Canvas(circle).drawCircle(r, r, r, paint);
+		squared.recycle();
+		return circle;
+	}
+
+	@Override
+	public String key() {
+		return "circle";
+	}
+}
