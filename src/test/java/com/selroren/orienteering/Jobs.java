@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -82,6 +83,11 @@ public abstract class Jobs {
             assertEquals(expected.getName(), intent.getComponent().getClassName());
         }
         return intent;
+    }
+
+    /** The page that the main screen's pager holds at the position. */
+    static Fragment page(MainActivity main, int position) {
+        return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.content + ":" + position);
     }
 
     static String unusedPhone() {

@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.widget.LinearLayout;
 
 import com.selroren.orienteering.fragmentpage.FragmentPageA;
@@ -27,10 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends Jobs {
-
-    static Fragment page(MainActivity main, int position) {
-        return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.content + ":" + position);
-    }
 
     @Test
     public void bottomTabsShowPagesZeroOneAndThree() {

@@ -62,8 +62,8 @@ public class PagesTest extends Jobs {
     public void homePageScanOpensTheTaskBook() throws Exception {
         signInNewUser();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> MainActivityTest.page(main, 0) != null && MainActivityTest.page(main, 0).getView() != null);
-        View scanButton = MainActivityTest.page(main, 0).getView().findViewById(R.id.ib_right);
+        waitFor(() -> page(main, 0) != null && page(main, 0).getView() != null);
+        View scanButton = page(main, 0).getView().findViewById(R.id.ib_right);
         scanButton.performClick();
         Intent scan = started(main, MipcaActivityCapture.class);
         shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "QS-CP-02"));
@@ -78,8 +78,8 @@ public class PagesTest extends Jobs {
     public void matchPageShowsItsTwoTabs() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_button1).performClick();
-        waitFor(() -> MainActivityTest.page(main, 1) != null && MainActivityTest.page(main, 1).getView() != null);
-        View pageB = MainActivityTest.page(main, 1).getView();
+        waitFor(() -> page(main, 1) != null && page(main, 1).getView() != null);
+        View pageB = page(main, 1).getView();
         TabLayout tabs = pageB.findViewById(R.id.ps_tabs);
         assertEquals(2, tabs.getTabCount());
         assertEquals("近期赛事", tabs.getTabAt(0).getText().toString());

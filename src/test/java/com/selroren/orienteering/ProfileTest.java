@@ -34,8 +34,8 @@ public class ProfileTest extends Jobs {
 
     private static View mePage(MainActivity main) {
         main.findViewById(R.id.main_button3).performClick();
-        waitFor(() -> MainActivityTest.page(main, 3) != null && MainActivityTest.page(main, 3).getView() != null);
-        return MainActivityTest.page(main, 3).getView();
+        waitFor(() -> page(main, 3) != null && page(main, 3).getView() != null);
+        return page(main, 3).getView();
     }
 
     @Test

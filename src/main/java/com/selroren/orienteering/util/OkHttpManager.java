@@ -49,6 +49,7 @@ public class OkHttpManager {
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
 				if (!response.isSuccessful()) {
+					response.close();
 					onFailure(call, new IOException("HTTP " + response.code()));
 					return;
 				}

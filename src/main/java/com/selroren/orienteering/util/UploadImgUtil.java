@@ -24,6 +24,7 @@ import okhttp3.Response;
 public class UploadImgUtil {
 
 	public static void post_file(String url, Map<String, String> params, File file, Context context, final Handler handler) {
+		// The charset tells the server that the text fields, a Chinese nickname say, are UTF-8.
 		MultipartBody.Builder body = new MultipartBody.Builder().setType(MediaType.parse("multipart/form-data; charset=utf-8"));
 		for (Map.Entry<String, String> param : params.entrySet()) {
 			body.addFormDataPart(param.getKey(), param.getValue());
@@ -41,6 +42,7 @@ public class UploadImgUtil {
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
 				if (!response.isSuccessful()) {
+					response.close();
 					handler.sendEmptyMessage(0);
 					return;
 				}
