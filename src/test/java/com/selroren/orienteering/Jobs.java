@@ -10,7 +10,9 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonParser;
 import com.selroren.orienteering.server.StandInServer;
@@ -107,6 +109,14 @@ public abstract class Jobs {
 
     static void signIn(String userId) {
         SharedpreferencesUtil.saveData(app(), "userid", userId);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
     }
 
     /** The first list under the view, once its rows have arrived. */

@@ -11,8 +11,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -23,14 +21,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ProfileTest extends Jobs {
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void type(View root, int id, String text) {
-        ((EditText) root.findViewById(id)).setText(text);
-    }
 
     private static View mePage(MainActivity main) {
         main.findViewById(R.id.main_button3).performClick();
