@@ -47,7 +47,7 @@ public class MatchDetailActivity extends Activity {
 
     private String url = VariableUtil.prefUrl+"DoData";//获取数据的url地址
     private ImageView iv_matchdetail_img;
-    private String url_img = "http://server.example/files/";
+    private String url_img = System.getProperty("orienteering.fileUrl", "http://server.example/files/");
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

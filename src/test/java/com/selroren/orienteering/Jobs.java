@@ -32,8 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Base of the job tests: the stand-in server runs on a free loopback port, and the setting
- * orienteering.prefUrl points the app at it before the app reads it.
+ * Base of the job tests: the stand-in server runs on a free loopback port, and the settings
+ * orienteering.prefUrl and orienteering.fileUrl point the app at it before the app reads them.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class Jobs {
@@ -47,6 +47,7 @@ public abstract class Jobs {
                 throw new IllegalStateException(e);
             }
             System.setProperty("orienteering.prefUrl", server.baseUrl());
+            System.setProperty("orienteering.fileUrl", server.baseUrl() + "files/");
         }
     }
 
