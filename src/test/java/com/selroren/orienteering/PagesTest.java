@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.selroren.orienteering.util.VariableUtil;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -178,11 +180,12 @@ public class PagesTest extends Jobs {
 
     @Test
     public void webScreenLoadsItsAddressUnderItsTitle() {
+        String address = VariableUtil.prefUrl + "page/N1";
         Intent intent = new Intent(app(), ClickToWebActivity.class)
-                .putExtra("webSite", "http://127.0.0.1/QSServer/page/N1").putExtra("title", "赛事报名");
+                .putExtra("webSite", address).putExtra("title", "赛事报名");
         ClickToWebActivity web = Robolectric.buildActivity(ClickToWebActivity.class, intent).setup().get();
         assertEquals("赛事报名", text(web.getWindow().getDecorView(), R.id.tv_title));
-        assertEquals("http://127.0.0.1/QSServer/page/N1", shadowOf((WebView) web.findViewById(R.id.wv_web)).getLastLoadedUrl());
+        assertEquals(address, shadowOf((WebView) web.findViewById(R.id.wv_web)).getLastLoadedUrl());
     }
 
     @Test
