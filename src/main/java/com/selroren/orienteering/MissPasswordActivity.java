@@ -34,6 +34,7 @@ public class MissPasswordActivity extends Activity implements View.OnClickListen
     private EditText et_yanzhengma_misspassword;
     private CountDownTimerUtils mCountDownTimerUtils;
     private String name;//获取接口返回的验证码内容
+    private String phone_name;//验证码发送到的手机号
     private String url_sendYZM = VariableUtil.prefUrl+"sms";
 
     @Override
@@ -60,6 +61,7 @@ public class MissPasswordActivity extends Activity implements View.OnClickListen
             case R.id.bt_sendyanzhengma_misspassword:
                 if (CellPhoneNumUtil.checkCellPhoneNum(et_phonenumber_misspassword.getText().toString())){
                     mCountDownTimerUtils.start();
+                    phone_name = phonenumber_misspassword;
                     Map<String, String> params = new HashMap<String, String>();
                     Map<String,String> map = new HashMap<String, String>();
                     map.put("minu","5");
@@ -78,7 +80,7 @@ public class MissPasswordActivity extends Activity implements View.OnClickListen
                 if (TextUtils.isEmpty(phonenumber_misspassword)||TextUtils.isEmpty(yanzhengma_misspassword)){
                     Toast.makeText(MissPasswordActivity.this,"手机号和验证码均不能为空",Toast.LENGTH_SHORT).show();
                 } else {
-                    if (yanzhengma_misspassword.equals(name)){
+                    if (yanzhengma_misspassword.equals(name) && phonenumber_misspassword.equals(phone_name)){
                         Bundle data = new Bundle();
                         data.putString("phonenumber",phonenumber_misspassword);
                         Intent intent = new Intent(this,SetNewPasswordActivity.class);

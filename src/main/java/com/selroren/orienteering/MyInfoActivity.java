@@ -181,13 +181,16 @@ public class MyInfoActivity extends JaPage{
     }
     /**
      * Parses the reply into ItemsList and reads only the first item: title2 is the name, title3
-     * the sex code, title4 the age and title5 the ID number. The reply must hold at least one
-     * item, since get(0) is read unconditionally.
+     * the sex code, title4 the age and title5 the ID number. A reply without items leaves the
+     * form as it is.
      */
     public void processJson(Context context, String Json) {
         Gson mgson = new Gson();
         ItemsList items = mgson.fromJson(Json, ItemsList.class);
         ArrayList<Items> itemList = items.getItems();
+        if (itemList == null || itemList.isEmpty()) {
+            return;
+        }
         String name = itemList.get(0).getTitle2();
         String sex = itemList.get(0).getTitle3();
         String age = itemList.get(0).getTitle4();
@@ -197,17 +200,17 @@ public class MyInfoActivity extends JaPage{
         }
         // Turns the sex code back into the characters the save handler recognizes: "1" shows 男 and
         // "2" shows 女. Any other value leaves the field as it was.
-        if (!"".equals(sex)&& name!= null){
+        if (!"".equals(sex)&& sex!= null){
             if ("1".equals(sex)){
                 et_myinfo_sex.setText("男");
             }else if("2".equals(sex)){
                 et_myinfo_sex.setText("女");
             }
         }
-        if (!"".equals(age)&& name!= null){
+        if (!"".equals(age)&& age!= null){
             et_myinfo_age.setText(age);
         }
-        if (!"".equals(idNO)&& name!= null){
+        if (!"".equals(idNO)&& idNO!= null){
             et_myinfo_idNo.setText(idNO);
         }
     }

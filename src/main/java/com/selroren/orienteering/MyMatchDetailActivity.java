@@ -108,10 +108,12 @@ public class MyMatchDetailActivity extends JaPage {
     }
     /**
      * Copies title1 through title6 of the first item, one to one, into the six views; a null title
-     * shows as empty text. The server must return at least one item, because get(0) is read
-     * unconditionally.
+     * shows as empty text. A reply without items leaves the views as they are.
      */
     private void ProcessDate(Context context,ArrayList<Items> itemList) {
+        if (itemList == null || itemList.isEmpty()) {
+            return;
+        }
         Items items = itemList.get(0);
         String title1 = items.getTitle1();
         String title2 = items.getTitle2();

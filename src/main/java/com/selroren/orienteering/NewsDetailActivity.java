@@ -89,12 +89,16 @@ public class NewsDetailActivity extends Activity {
         }, this);
     }
     /**
-     * Reads only the first item, which must exist. title4 is shown as a count followed by 人已阅读, so
-     * a value of 25 displays 25人已阅读, and a null value shows null人已阅读 through string concatenation.
+     * Reads only the first item; a reply without items leaves the views as they are. title4 is
+     * shown as a count followed by 人已阅读, so a value of 25 displays 25人已阅读, and a null value
+     * shows null人已阅读 through string concatenation.
      * src1 is appended to prefUrl to form the image address, so it must be a path relative to that
      * base. Picasso then loads the image into the view.
      */
     private void ProcessDate(Context context,ArrayList<Items> itemList){
+        if (itemList == null || itemList.isEmpty()) {
+            return;
+        }
         Items items = itemList.get(0);
         tv_newsdetail_title1.setText(items.getTitle1());
         tv_newsdetail_title2.setText(items.getTitle2());

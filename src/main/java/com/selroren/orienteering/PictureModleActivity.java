@@ -176,7 +176,9 @@ public class PictureModleActivity extends Activity implements View.OnClickListen
             is.close();
 
             //保存到sd卡
-            uri_save = saveBitmap(bitmap,prefix);
+            if (bitmap != null) {
+                uri_save = saveBitmap(bitmap,prefix);
+            }
 
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
@@ -221,7 +223,7 @@ public class PictureModleActivity extends Activity implements View.OnClickListen
      * 由bitmap获得filePath
      */
     private String bitmap2Filepath(Bitmap bm){
-        String fileName = DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA))+".jpg";
+        String fileName = DateFormat.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA))+".jpg";
         FileOutputStream out = null;
         File file = new File(Environment.getExternalStorageDirectory()+"/sdcard/Image/");
         file.mkdirs();

@@ -35,6 +35,7 @@ public class RegistActivity extends Activity implements View.OnClickListener {
     private String yanZhengMa_regist;
     private String phoneNumber_regist;
     private String yanZhengMa;
+    private String phoneNumber_yanZhengMa;//验证码发送到的手机号
 
     private String resultmess;
 
@@ -75,6 +76,7 @@ public class RegistActivity extends Activity implements View.OnClickListener {
                 if(CellPhoneNumUtil.checkCellPhoneNum(phoneNumber_regist)) {
                     //如果手机号正确,启动计时器
                     mCountDownTimerUtils.start();
+                    phoneNumber_yanZhengMa = phoneNumber_regist;
                     //服务器端获取验证码
                     Map<String, String> params = new HashMap<>();
 
@@ -97,7 +99,7 @@ public class RegistActivity extends Activity implements View.OnClickListener {
             case R.id.ib_next:
                if(!TextUtils.isEmpty(phoneNumber_regist)
                        && !TextUtils.isEmpty(yanZhengMa_regist)){
-                   if(yanZhengMa_regist.equals(yanZhengMa)){
+                   if(yanZhengMa_regist.equals(yanZhengMa) && phoneNumber_regist.equals(phoneNumber_yanZhengMa)){
                        Bundle data =new Bundle();
                        data.putString("phonenumber",phoneNumber_regist);
                        //去给用户设置新密码

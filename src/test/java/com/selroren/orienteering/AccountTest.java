@@ -51,6 +51,10 @@ public class AccountTest extends Jobs {
         regist.findViewById(R.id.ib_next).performClick();
         assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
         type(regist.getWindow().getDecorView(), R.id.et_yanzhengma, code);
+        type(regist.getWindow().getDecorView(), R.id.et_phonenumber_regist, unusedPhone());
+        regist.findViewById(R.id.ib_next).performClick();
+        assertNull(shadowOf(regist).getNextStartedActivity());
+        type(regist.getWindow().getDecorView(), R.id.et_phonenumber_regist, phone);
         regist.findViewById(R.id.ib_next).performClick();
         Intent next = started(regist, SetPassWordActivity.class);
 
@@ -94,6 +98,10 @@ public class AccountTest extends Jobs {
         miss.findViewById(R.id.bt_sendyanzhengma_misspassword).performClick();
         waitFor(() -> ReflectionHelpers.getField(miss, "name") != null);
         type(miss.getWindow().getDecorView(), R.id.et_yanzhengma_misspassword, ReflectionHelpers.getField(miss, "name"));
+        type(miss.getWindow().getDecorView(), R.id.et_phonenumber_misspassword, "13800000000");
+        miss.findViewById(R.id.ib_next_misspassword).performClick();
+        assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
+        type(miss.getWindow().getDecorView(), R.id.et_phonenumber_misspassword, phone);
         miss.findViewById(R.id.ib_next_misspassword).performClick();
         Intent next = started(miss, SetNewPasswordActivity.class);
 

@@ -1,13 +1,17 @@
 package com.selroren.orienteering;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +22,9 @@ import com.selroren.orienteering.util.VariableUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class PagesTest extends Jobs {
 
@@ -53,6 +59,19 @@ public class PagesTest extends Jobs {
         assertEquals(ClickToWebActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("webSite").endsWith("/QSServer/page/N1"));
         assertNull(clicked(main, row(matches, 1)));
+    }
+
+    @Test
+    public void homePageSlidesStopTurningWhenThePageStops() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> page(controller.get(), 0) != null
+                && page(controller.get(), 0).getChildFragmentManager().findFragmentByTag("SlideGroup") != null);
+        Fragment slides = page(controller.get(), 0).getChildFragmentManager().findFragmentByTag("SlideGroup");
+        Handler turner = ReflectionHelpers.getField(slides, "mHandler");
+        waitFor(() -> turner.hasMessages(0));
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(turner.hasMessages(0));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.selroren.orienteering;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,19 +45,28 @@ public class ProfileTest extends Jobs {
         waitFor(() -> "越野新手".equals(text(again, R.id.tv_nickname)));
     }
 
+    /** Taps the head image, answers the pick with the picture, and gives the activity started next. */
+    private static Intent picked(MainActivity main, View head, Uri picture) {
+        head.performClick();
+        shadowOf(main).receiveResult(started(main, null), Activity.RESULT_OK, new Intent().setData(picture));
+        return shadowOf(main).getNextStartedActivity();
+    }
+
     /** A picked picture is cropped, saved and uploaded as the head image. */
     @Test
     public void headImageIsCroppedAndUploaded() throws Exception {
         signInNewUser();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        mePage(main).findViewById(R.id.iv_head).performClick();
-        Intent pick = started(main, null);
-        Uri picture = Uri.parse("content://media/external/images/1");
-        shadowOf(app().getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(new byte[]{1, 2, 3}));
-        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+        View head = mePage(main).findViewById(R.id.iv_head);
+        assertNull(picked(main, head, Uri.fromFile(new File(app().getCacheDir(), "missing.png"))));
 
-        Intent crop = started(main, null);
+        Uri picture = Uri.parse("content://media/external/images/1");
+        shadowOf(app().getContentResolver()).registerInputStreamSupplier(picture, () -> new ByteArrayInputStream(new byte[]{1, 2, 3}));
+        Intent crop = picked(main, head, picture);
         assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(main).receiveResult(crop, Activity.RESULT_CANCELED, new Intent().putExtra("crop", "true"));
+
+        crop = picked(main, head, picture);
         Bitmap cropped = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
         shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
         waitFor(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -103,9 +114,15 @@ public class ProfileTest extends Jobs {
         assertEquals("版本 1.0", text(screen.getWindow().getDecorView(), R.id.tv_about_version));
     }
 
+    /** Native graphics, so that a picked file which is no image decodes to nothing. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void posterIsSavedWithADefaultText() {
         PictureModleActivity poster = Robolectric.buildActivity(PictureModleActivity.class).setup().get();
+        poster.findViewById(R.id.iv_pic1).performClick();
+        Uri notAnImage = Uri.parse("content://media/external/images/2");
+        shadowOf(app().getContentResolver()).registerInputStream(notAnImage, new ByteArrayInputStream(new byte[]{1, 2, 3}));
+        shadowOf(poster).receiveResult(started(poster, null), Activity.RESULT_OK, new Intent().setData(notAnImage));
         poster.findViewById(R.id.bt_share).performClick();
         assertEquals("爱定向,来定向", text(poster.getWindow().getDecorView(), R.id.et_pic_description));
         assertTrue(poster.isFinishing());

@@ -70,19 +70,15 @@ public  abstract class JaFragmentPage extends Fragment{
     }
 
     /**
-     * findFragmentByTag returns one match per tag, so with several groups of one type a single
-     * call removes only one of them.
+     * Removes every list and slide group, however many of one type the page holds.
      */
     protected void removeGroups(){
         FragmentManager fm=getChildFragmentManager();
-        ListGroup listPart=(ListGroup) fm.findFragmentByTag("ListGroup");
-        SlideGroup slidePart=(SlideGroup) fm.findFragmentByTag("SlideGroup");
         FragmentTransaction ft=fm.beginTransaction();
-        if(null!=listPart){
-            ft.remove(listPart);
-        }
-        if(null!=slidePart){
-            ft.remove(slidePart);
+        for(Fragment part:fm.getFragments()){
+            if(part instanceof ListGroup||part instanceof SlideGroup){
+                ft.remove(part);
+            }
         }
 
         // Committing while allowing state loss lets removal run after the host state has been

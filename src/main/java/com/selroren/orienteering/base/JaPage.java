@@ -69,18 +69,15 @@ public  class JaPage extends FragmentActivity {
     }
 
     /**
-     * Only the first fragment found per tag is removed.
+     * Removes every list and slide group, however many of one type the page holds.
      */
     protected void removeGroups(){
         FragmentManager fm=getSupportFragmentManager();
-        ListGroup listPart=(ListGroup) fm.findFragmentByTag("ListGroup");
-        SlideGroup slidePart=(SlideGroup) fm.findFragmentByTag("SlideGroup");
         FragmentTransaction ft=fm.beginTransaction();
-        if(null!=listPart){
-            ft.remove(listPart);
-        }
-        if(null!=slidePart){
-            ft.remove(slidePart);
+        for(Fragment part:fm.getFragments()){
+            if(part instanceof ListGroup||part instanceof SlideGroup){
+                ft.remove(part);
+            }
         }
 
         // Removal is allowed to run after state save, at the cost of the change being lost on

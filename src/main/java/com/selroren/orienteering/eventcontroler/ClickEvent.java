@@ -22,7 +22,7 @@ public class ClickEvent{
 	private static final int DELETE=4;
 	private static final int CHANGEMSG=5;
 	/**
-	 * Static, so each call overwrites it and every listener set before opens the class given last.
+	 * The class given last; each listener opens the class given with it.
 	 */
 	private static Class<?> clstest;
 	private Context context;
@@ -35,13 +35,13 @@ public class ClickEvent{
 	/**
 	 * position is only logged; the extras are the page id, key value and user id given here.
 	 */
-	public void ClickViewToGoToPage(final int position,View v, Class<?> cls,final String pageid,final String keyvalue,final String userid) {
+	public void ClickViewToGoToPage(final int position,View v, final Class<?> cls,final String pageid,final String keyvalue,final String userid) {
 		clstest=cls;
 		v.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Log.e("5.5", position+"");
-				Intent intent = new Intent(context, clstest);
+				Intent intent = new Intent(context, cls);
 
 					intent.putExtra("pageid", pageid);
 

@@ -73,7 +73,7 @@ public class FragmentPageD extends JaFragmentPage implements View.OnClickListene
     private static int GALLERY_REQUEST_CODE_HEAD = 100;
     /**
      * Request code for the crop screen. Its result is handled whatever the result code, guarded
-     * only by the null checks on data and extras.
+     * only by the null checks on data, extras and the cropped bitmap.
      */
     private static int CROP_REQUEST_CODE_HEAD = 200;
 
@@ -249,7 +249,7 @@ public class FragmentPageD extends JaFragmentPage implements View.OnClickListene
 
     /**
      * Decodes the picked image at reduced size and saves it through saveBitmap. It returns the new
-     * file Uri, or null if opening or decoding throws.
+     * file Uri, or null if opening or decoding throws or gives no image.
      */
     private Uri convertUri(Uri uri) {
         Uri uri1 = null;
@@ -274,7 +274,9 @@ public class FragmentPageD extends JaFragmentPage implements View.OnClickListene
             Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
             // Closed before saving, since the decoded bitmap no longer needs the stream.
             is.close();
-            uri1 = saveBitmap(bitmap);
+            if (bitmap != null) {
+                uri1 = saveBitmap(bitmap);
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -351,6 +353,9 @@ public class FragmentPageD extends JaFragmentPage implements View.OnClickListene
                 Uri originalUri = data.getData();
                 // The crop works on the downsampled copy, not on the originally picked Uri.
                 Uri uri = convertUri(originalUri);
+                if (uri == null) {
+                    return;
+                }
                 Log.e("910910910",originalUri.toString());
                 Log.e("910910910file",uri.toString());
                 Picasso.with(getActivity())
@@ -368,6 +373,9 @@ public class FragmentPageD extends JaFragmentPage implements View.OnClickListene
                 if (extras != null) {
                     // The cropped 150x150 bitmap requested through return-data.
                     Bitmap bm = extras.getParcelable("data");
+                    if (bm == null) {
+                        return;
+                    }
                     // Saved as a JPEG so it can be shown by path and sent as a file.
                     String filename = bitmap2Filepath(bm);
                     Log.e("910910910filename",filename);
@@ -392,7 +400,7 @@ public class FragmentPageD extends JaFragmentPage implements View.OnClickListene
     //Bitmap保存为文件并返回其路径
     private String bitmap2Filepath(Bitmap bm) {
         //获取系统时间
-        String picName = DateFormat.format("yyyyMMdd_hhmmss", Calendar
+        String picName = DateFormat.format("yyyyMMdd_HHmmss", Calendar
                 .getInstance(Locale.CHINA))
                 + ".jpg";
         // 创建文件夹
@@ -450,13 +458,16 @@ public class FragmentPageD extends JaFragmentPage implements View.OnClickListene
 
     /**
      * Parses the reply as ItemsList and reads only the first item: src1 is the avatar path
-     * relative to the server prefix, and title1 is the nickname. An empty string leaves the
-     * current avatar or nickname in place.
+     * relative to the server prefix, and title1 is the nickname. An empty string, or a reply
+     * without items, leaves the current avatar or nickname in place.
      */
     public void processJson(Context context, String Json) {
         Gson mgson = new Gson();
         ItemsList items = mgson.fromJson(Json,ItemsList.class);
         ArrayList<Items> itemList = items.getItems();
+        if (itemList == null || itemList.isEmpty()) {
+            return;
+        }
         String headimg = itemList.get(0).getSrc1();
         String nickName = itemList.get(0).getTitle1();
 

@@ -100,9 +100,16 @@ public class SlideGroup extends JaGroup {
         layoutGroupRoot.addView(mViewPager);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Stops the loop with the view; a new view loads the slides and starts it again.
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     /** viewpager自动切换 **/
     private Handler mHandler = new Handler(){
-        // Moves one page forward, then queues the next tick; nothing here stops the loop.
+        // Moves one page forward, then queues the next tick until the view is destroyed.
         @Override
         public void handleMessage(Message msg) {
             /** 更新界面 **/

@@ -7,16 +7,12 @@ import java.security.MessageDigest;
 
 public class MD5 {
     /**
-     * Static, shared by every call, so concurrent calls can read each other's digest.
-     */
-    private static byte[] byteArray;
-
-    /**
      * @param input---要转为MD5的string
      * @return
      */
     public static String getMD5(String input) {
         StringBuffer stringBuffer = new StringBuffer();
+        byte[] byteArray;//每次调用各自的摘要
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
             messageDigest.reset();
