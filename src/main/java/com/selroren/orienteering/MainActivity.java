@@ -137,9 +137,9 @@ public class MainActivity extends JaPage {
 		String json = ReadLocalJson.getJson(this, "menu.json");
 		Gson mgson = new Gson();
 		Menus menus  = mgson.fromJson(json, Menus.class);
-		ProcessDate(this,menus);
+		ProcessData(this,menus);
 	}
-	private void ProcessDate(MainActivity mainActivity,Menus menus) {
+	private void ProcessData(MainActivity mainActivity,Menus menus) {
 		btn_ids = new int[]{R.id.main_button0,R.id.main_button1,R.id.main_button2,R.id.main_button3};
 		btn_bgs = new int[]{R.drawable.button_main_selector,R.drawable.button_main_selector,R.drawable.button_main_selector,R.drawable.button_me_selector};
 		// 拿到菜单集合
@@ -375,7 +375,7 @@ public class MainActivity extends JaPage {
 				if (!TextUtils.isEmpty(result)) {
 					
 					if ("scanQR".equals(type)) {
-						ProcessScanDate(result);
+						ProcessScanData(result);
 					}else if ("checkversion".equals(type)){
 						processCheckVersion(result);
 					}
@@ -411,7 +411,7 @@ public class MainActivity extends JaPage {
 	 * 
 	 * @param result json数据
 	 */
-	private void ProcessScanDate(String result) {
+	private void ProcessScanData(String result) {
 		Gson mgson = new Gson();
 		Result scanResult  = mgson.fromJson(result, Result.class);
 		String success = scanResult.getSuccess();

@@ -117,7 +117,7 @@ public class MatchDetailActivity extends Activity {
                     Gson mgson = new Gson();
                     ItemsList items = mgson.fromJson(result, ItemsList.class);
                     ArrayList<Items> itemList = items.getItems();
-                    ProcessDate(MatchDetailActivity.this,itemList);
+                    ProcessData(MatchDetailActivity.this,itemList);
                 }
             }
         },this);
@@ -128,7 +128,7 @@ public class MatchDetailActivity extends Activity {
      * @param context
      * @param itemList
      */
-    private void ProcessDate(Context context, ArrayList<Items> itemList) {
+    private void ProcessData(Context context, ArrayList<Items> itemList) {
         Items items = itemList.get(0);//只有一条数据
         tv_matchdetail_title1.setText(items.getTitle1());
         tv_matchdetail_title2.setText(items.getTitle2());

@@ -92,7 +92,7 @@ public class MatchDiplomaDetailActivity extends Activity {
                     Gson mgson = new Gson();
                     ItemsList items = mgson.fromJson(result, ItemsList.class);
                     ArrayList<Items> itemList = items.getItems();
-                    ProcessDate(context, itemList);
+                    ProcessData(context, itemList);
                 }
             }
         },this);
@@ -103,7 +103,7 @@ public class MatchDiplomaDetailActivity extends Activity {
      * @param context
      * @param itemList
      */
-    private void ProcessDate(Context context, ArrayList<Items> itemList) {
+    private void ProcessData(Context context, ArrayList<Items> itemList) {
         Items items = itemList.get(0);//只有一条数据
         String title1 = items.getTitle1();
         String title2 = items.getTitle2();

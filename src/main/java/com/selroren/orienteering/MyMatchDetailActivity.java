@@ -1,6 +1,6 @@
 /*
  * Shows the detail of one match, chosen by the keyvalue extra of the launching intent. onCreate
- * starts two fills. getTeamData posts a query to DoData, and on success ProcessDate writes the
+ * starts two fills. getTeamData posts a query to DoData, and on success ProcessData writes the
  * first returned item's title1 to title6 into six text views. getGroups builds the rest of the
  * page from the local mymatchdetailpage.json into ll_mymatchdetail, using the same keyvalue. The
  * network reply is asynchronous, so the six text views may be filled after onCreate has returned.
@@ -101,7 +101,7 @@ public class MyMatchDetailActivity extends JaPage {
                     Gson mgson = new Gson();
                     ItemsList items = mgson.fromJson(result,ItemsList.class);
                     ArrayList<Items> itemList = items.getItems();
-                    ProcessDate(context,itemList);
+                    ProcessData(context,itemList);
                 }
             }
         },this);
@@ -110,7 +110,7 @@ public class MyMatchDetailActivity extends JaPage {
      * Copies title1 through title6 of the first item, one to one, into the six views; a null title
      * shows as empty text. A reply without items leaves the views as they are.
      */
-    private void ProcessDate(Context context,ArrayList<Items> itemList) {
+    private void ProcessData(Context context,ArrayList<Items> itemList) {
         if (itemList == null || itemList.isEmpty()) {
             return;
         }

@@ -1,7 +1,7 @@
 /*
  * Displays one news article, chosen by the keyvalue intent extra. onCreate wires the back button,
  * five text views and an image view, then getData posts group A01_P5_G1 to DoData. A non-empty
- * reply is parsed into ItemsList, and ProcessDate fills the views from its first item. It extends
+ * reply is parsed into ItemsList, and ProcessData fills the views from its first item. It extends
  * plain Activity and reads no local JSON file, so the whole page comes from this one request.
  */
 package com.selroren.orienteering;
@@ -83,7 +83,7 @@ public class NewsDetailActivity extends Activity {
                     Gson mgson = new Gson();
                     ItemsList items = mgson.fromJson(result,ItemsList.class);
                     ArrayList<Items> itemList = items.getItems();
-                    ProcessDate(NewsDetailActivity.this, itemList);
+                    ProcessData(NewsDetailActivity.this, itemList);
                 }
             }
         }, this);
@@ -95,7 +95,7 @@ public class NewsDetailActivity extends Activity {
      * src1 is appended to prefUrl to form the image address, so it must be a path relative to that
      * base. Picasso then loads the image into the view.
      */
-    private void ProcessDate(Context context,ArrayList<Items> itemList){
+    private void ProcessData(Context context,ArrayList<Items> itemList){
         if (itemList == null || itemList.isEmpty()) {
             return;
         }

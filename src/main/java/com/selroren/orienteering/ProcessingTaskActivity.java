@@ -220,7 +220,7 @@ public class ProcessingTaskActivity extends JaPage implements SwipeRefreshLayout
                     Gson mgson = new Gson();
                     Result scanResult = mgson.fromJson(result,Result.class);
 
-                    ProcessScanDate(ProcessingTaskActivity.this, scanResult);
+                    ProcessScanData(ProcessingTaskActivity.this, scanResult);
 
                 }
 
@@ -233,7 +233,7 @@ public class ProcessingTaskActivity extends JaPage implements SwipeRefreshLayout
      * 处理扫码回调的数据
      * @param scanResult
      */
-    private void ProcessScanDate(Context context, Result scanResult) {
+    private void ProcessScanData(Context context, Result scanResult) {
 
         String scanSucess = scanResult.getSuccess();
         String message = scanResult.getMessage();

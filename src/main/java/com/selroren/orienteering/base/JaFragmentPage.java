@@ -28,7 +28,7 @@ public  abstract class JaFragmentPage extends Fragment{
         Gson mgson=new Gson();
         if (!"".equals(number)){
             Pages pages=mgson.fromJson(number,Pages.class);
-            ProcessDate(getActivity(),pages,list);
+            ProcessData(getActivity(),pages,list);
         }
 
     }
@@ -37,7 +37,7 @@ public  abstract class JaFragmentPage extends Fragment{
      * Groups whose layout type is neither "list" nor "slide" add nothing but still advance the
      * index unless the page is Vertical or Horizontal, so list needs one id per group then.
      */
-    private  void ProcessDate(Context context, Pages pages,int[] list){
+    private  void ProcessData(Context context, Pages pages,int[] list){
         int i=0;
         for (Groups groups:pages.getGroups()){
             String layoutType=groups.getGlayouttype();

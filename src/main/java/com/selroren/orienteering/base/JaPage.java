@@ -29,7 +29,7 @@ public  class JaPage extends FragmentActivity {
         Gson mgson=new Gson();
         Pages pages=mgson.fromJson(number,Pages.class);
         pages.getGroups();
-        ProcessDate(pages,list,keyvalue);
+        ProcessData(pages,list,keyvalue);
 
     }
 
@@ -37,7 +37,7 @@ public  class JaPage extends FragmentActivity {
      * The index stays at 0 on Vertical or Horizontal pages, so every group shares list[0];
      * otherwise list needs one container id per group.
      */
-    private  void ProcessDate(Pages pages,int[] list,String keyvalue){
+    private  void ProcessData(Pages pages,int[] list,String keyvalue){
         int i=0;
         for (Groups groups:pages.getGroups()){
             String layoutType=groups.getGlayouttype();
