@@ -66,7 +66,7 @@ public class MainActivity extends JaPage {
 	private LinearLayout ll_titlebar,main_button_rl;
 	
 	
-	private static final int SCANNIN_GREQUEST_CODE = 1;
+	private static final int SCANNING_REQUEST_CODE = 1;
 	
 	private String QRcode_url = VariableUtil.prefUrl + "updateData";
 	
@@ -190,7 +190,7 @@ public class MainActivity extends JaPage {
 								// MipcaActivityCapture 跳转到扫描页面
 								intent.setClass(MainActivity.this, MipcaActivityCapture.class);
 								intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-								startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+								startActivityForResult(intent, SCANNING_REQUEST_CODE);
 							}
 						});
 		    			
@@ -334,7 +334,7 @@ public class MainActivity extends JaPage {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case SCANNIN_GREQUEST_CODE:
+		case SCANNING_REQUEST_CODE:
 			if(resultCode == RESULT_OK){
 				String WebSite = data.getExtras().getString("result");
 				keyvalue_OrderNO = WebSite;

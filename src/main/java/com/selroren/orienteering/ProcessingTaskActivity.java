@@ -33,7 +33,7 @@ import okhttp3.Request;
 public class ProcessingTaskActivity extends JaPage implements SwipeRefreshLayout.OnRefreshListener{
 
     //扫码请求码
-    private static final int SCANNIN_GREQUEST_CODE = 1;
+    private static final int SCANNING_REQUEST_CODE = 1;
 
     private TextView tv_title;
     private ImageButton ib_left;
@@ -155,7 +155,7 @@ public class ProcessingTaskActivity extends JaPage implements SwipeRefreshLayout
                 Intent intent = new Intent();
                 intent.setClass(ProcessingTaskActivity.this, MipcaActivityCapture.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+                startActivityForResult(intent, SCANNING_REQUEST_CODE);
             }
         });
     }
@@ -167,7 +167,7 @@ public class ProcessingTaskActivity extends JaPage implements SwipeRefreshLayout
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case SCANNIN_GREQUEST_CODE:
+            case SCANNING_REQUEST_CODE:
                 if(resultCode == RESULT_OK){
                     Bundle bundle = data.getExtras();
                     //显示扫描到的内容

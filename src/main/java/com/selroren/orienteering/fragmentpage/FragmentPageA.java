@@ -54,7 +54,7 @@ public class FragmentPageA extends JaFragmentPage {
     /**
      * Request code that ties the scanner's result to its case in onActivityResult.
      */
-    private static final int SCANNIN_GREQUEST_CODE = 1;
+    private static final int SCANNING_REQUEST_CODE = 1;
 
     /**
      * Endpoint for scan uploads, built by appending a path to the shared server prefix.
@@ -92,8 +92,8 @@ public class FragmentPageA extends JaFragmentPage {
                 intent.setClass(getActivity(), MipcaActivityCapture.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // Started for a result, so the scanned text returns to onActivityResult under
-                // SCANNIN_GREQUEST_CODE.
-                startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+                // SCANNING_REQUEST_CODE.
+                startActivityForResult(intent, SCANNING_REQUEST_CODE);
             }
         });
 
@@ -132,7 +132,7 @@ public class FragmentPageA extends JaFragmentPage {
     public void onActivityResult(int req, int res, Intent data) {
         super.onActivityResult(req, res, data);
         switch (req) {
-            case SCANNIN_GREQUEST_CODE:
+            case SCANNING_REQUEST_CODE:
                 // Cancelled scans are ignored. On success the decoded text is read from the
                 // "result" extra.
                 if (res == getActivity().RESULT_OK) {
