@@ -146,8 +146,7 @@ public class MainActivity extends JaPage {
 		ArrayList<Menus.Menu> menusList = menus.getMenus();
 		for(int i =0;i < menusList.size();i ++){
 			if ("dialog".equals(menusList.get(i).getPageCode())) {
-				RadioGroup.LayoutParams rbp = null;
-				rbp = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.MATCH_PARENT, 1.0f);
+				RadioGroup.LayoutParams rbp = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.MATCH_PARENT, 1.0f);
 				ImageButton imgBtn = new ImageButton(this);
 				imgBtn.setBackground(getResources().getDrawable(android.R.color.transparent));
 				imgBtn.setImageDrawable(getResources().getDrawable(R.mipmap.icon_go));
@@ -236,8 +235,7 @@ public class MainActivity extends JaPage {
 				// 方法,添加button 和参数
 				main_button_rl.addView(imgBtn, rbp);
 			}else{
-				RadioGroup.LayoutParams rbp = null;
-				rbp = new RadioGroup.LayoutParams(0, RadioGroup.LayoutParams.MATCH_PARENT, 1.5f);
+				RadioGroup.LayoutParams rbp = new RadioGroup.LayoutParams(0, RadioGroup.LayoutParams.MATCH_PARENT, 1.5f);
 				// 生成动态RadioButton
 				RadioButton rb = new RadioButton(this);
 				rb.setButtonDrawable(getResources().getDrawable(android.R.color.transparent));
@@ -245,7 +243,7 @@ public class MainActivity extends JaPage {
 				// 设置数据的menuName 
 				rb.setText(menusList.get(i).getMemuName());
 				// 设置字体大小
-				rb.setTextSize((float) 12);
+				rb.setTextSize(12f);
 				rb.setId(btn_ids[i]);
 				// 设置内边距
 				rb.setPadding(0, 20, 0, 20);
@@ -312,10 +310,10 @@ public class MainActivity extends JaPage {
 		public void onReceive(Context context, Intent intent) {
 			
 			if (MESSAGE_RECEIVED_ACTION.equals(intent.getAction())) {
-				String messge = intent.getStringExtra(KEY_MESSAGE);
+				String message = intent.getStringExtra(KEY_MESSAGE);
 				String extras = intent.getStringExtra(KEY_EXTRAS);
 				StringBuilder showMsg = new StringBuilder();
-				showMsg.append("message : " +messge +"\n");
+				showMsg.append("message : " +message +"\n");
 				if (!JPushUtil.isEmpty(extras)) {
 					showMsg.append("extras : " +extras +"\n");
 				}
@@ -336,8 +334,7 @@ public class MainActivity extends JaPage {
 		switch (requestCode) {
 		case SCANNING_REQUEST_CODE:
 			if(resultCode == RESULT_OK){
-				String WebSite = data.getExtras().getString("result");
-				keyvalue_OrderNO = WebSite;
+				keyvalue_OrderNO = data.getExtras().getString("result");
 				Map<String, String> map =new HashMap<String, String>();
 				map.put("appcode", VariableUtil.appcode);
 				map.put("fkname", "");

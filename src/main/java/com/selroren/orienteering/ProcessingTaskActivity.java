@@ -171,9 +171,8 @@ public class ProcessingTaskActivity extends JaPage implements SwipeRefreshLayout
                 if(resultCode == RESULT_OK){
                     Bundle bundle = data.getExtras();
                     //显示扫描到的内容
-                    String webSite = bundle.getString("result");
                     //设置到全局的流转单帖
-                    keyvalue_OrderNO = webSite;
+                    keyvalue_OrderNO = bundle.getString("result");
 
                     Map<String, String> map = new HashMap<>();
 
@@ -235,10 +234,10 @@ public class ProcessingTaskActivity extends JaPage implements SwipeRefreshLayout
      */
     private void ProcessScanData(Context context, Result scanResult) {
 
-        String scanSucess = scanResult.getSuccess();
+        String scanSuccess = scanResult.getSuccess();
         String message = scanResult.getMessage();
 
-        if("1".equals(scanSucess)){
+        if("1".equals(scanSuccess)){
 
             removeGroups();
             //刷新界面控件
@@ -258,7 +257,7 @@ public class ProcessingTaskActivity extends JaPage implements SwipeRefreshLayout
             }else {
                 Toast.makeText(this,message, Toast.LENGTH_SHORT).show();
             }
-        }else if ("0".equals(scanSucess)){
+        }else if ("0".equals(scanSuccess)){
             //提示错误
             Toast.makeText(this,message, Toast.LENGTH_SHORT).show();
         }

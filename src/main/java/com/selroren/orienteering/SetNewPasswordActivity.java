@@ -106,14 +106,14 @@ public class SetNewPasswordActivity extends Activity{
                     Gson mgson = new Gson();
                     Result updatePSW = mgson.fromJson(result,Result.class);
 
-                    String sucess = updatePSW.getSuccess();
-                    if("1".equals(sucess)) {
+                    String success = updatePSW.getSuccess();
+                    if("1".equals(success)) {
                         Toast.makeText(getApplicationContext(), "新密码设置成功", Toast.LENGTH_SHORT).show();
 
                         Intent intent = new Intent(getApplicationContext(), LogInActivity.class);
                         startActivity(intent);
                         finish();
-                    }else if ("0".equals(sucess)){
+                    }else if ("0".equals(success)){
                         Toast.makeText(getApplicationContext(), "修改密码失败", Toast.LENGTH_SHORT).show();
                     }
                 }

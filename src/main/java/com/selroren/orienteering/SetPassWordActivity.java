@@ -98,11 +98,11 @@ public class SetPassWordActivity extends Activity{
 		//账号和密码的数据插入成功后，进入到主界面（同时把登陆信息保存起来）。
 		//不成功就提示服务器返回的信息
 		Gson mgson = new Gson();
-		Result regeistResult = mgson.fromJson(strContent, Result.class);
-		String success = regeistResult.getSuccess();
-		final String userID = regeistResult.getKeyvalue();
+		Result registerResult = mgson.fromJson(strContent, Result.class);
+		String success = registerResult.getSuccess();
+		final String userID = registerResult.getKeyvalue();
 		if("1".equals(success)){
-			final String message = regeistResult.getMessage();
+			final String message = registerResult.getMessage();
 			//把登陆信息保存起来
 			SharedpreferencesUtil.saveData(getApplicationContext(), "phonenumber", phonenumber);
 			SharedpreferencesUtil.saveData(getApplicationContext(), "userid", userID);
@@ -113,7 +113,7 @@ public class SetPassWordActivity extends Activity{
 			startActivity(intent);
 			finish();
 		}else {
-			final String message = regeistResult.getMessage();
+			final String message = registerResult.getMessage();
 			Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 		}
 	}

@@ -137,8 +137,7 @@ public class FragmentPageA extends JaFragmentPage {
                 // "result" extra.
                 if (res == getActivity().RESULT_OK) {
                     Bundle bundle = data.getExtras();
-                    String webSite = bundle.getString("result");
-                    keyvalue_OrderNO = webSite;
+                    keyvalue_OrderNO = bundle.getString("result");
                     Map<String,String> map = new HashMap<String,String>();
                     map.put("appcode", VariableUtil.appcode);
                     map.put("fkname","");

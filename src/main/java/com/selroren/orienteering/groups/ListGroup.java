@@ -63,9 +63,9 @@ public class ListGroup extends JaGroup {
         listView = new ListView(mContext);
         listView.setLayoutParams(flp);
 
-        groupCode = (String) getArguments().getString("listGroup");
-        listgroupkeyvalue = (String) getArguments().getString("listgroupkeyvalue");
-        itemStyle = (String) getArguments().getString("itemStyle");
+        groupCode = getArguments().getString("listGroup");
+        listgroupkeyvalue = getArguments().getString("listgroupkeyvalue");
+        itemStyle = getArguments().getString("itemStyle");
 
         // The two detail styles keep the default divider; every other style gets a transparent
         // 20-pixel gap between rows.

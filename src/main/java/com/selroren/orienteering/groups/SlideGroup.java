@@ -49,10 +49,10 @@ public class SlideGroup extends JaGroup {
         mViewPager.setLayoutParams(flp);
 
         // Unlike ListGroup, no user id is sent with this request.
-        String groupcode = (String) getArguments().getString("slideGroup");
-        String slidegroupkeyvalue = (String) getArguments().getString("slidegroupkeyvalue");
+        String groupcode = getArguments().getString("slideGroup");
+        String slidegroupkeyvalue = getArguments().getString("slidegroupkeyvalue");
         // itemStyle is stored but not used when building the slides.
-        itemStyle = (String) getArguments().getString("itemStyle");
+        itemStyle = getArguments().getString("itemStyle");
 
         Map<String, String> params = new HashMap<>();
         params.put("appcode", VariableUtil.appcode);
