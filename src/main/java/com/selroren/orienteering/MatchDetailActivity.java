@@ -84,7 +84,7 @@ public class MatchDetailActivity extends Activity {
         keyvalue = intent.getStringExtra("keyvalue");
         //请求参数
         Map<String,String> params = new HashMap<String,String>();
-        params.put("appcode", "A01");
+        params.put("appcode", VariableUtil.appcode);
         params.put("groupcode", "A01_P4_G1");
         params.put("keyvalue", keyvalue);
         getData(params);

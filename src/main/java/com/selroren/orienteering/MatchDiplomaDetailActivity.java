@@ -67,7 +67,7 @@ public class MatchDiplomaDetailActivity extends Activity {
         tv_matchdiploma_title7 = (TextView) findViewById(R.id.tv_matchdiploma_title7);
 
         Map<String,String> params = new HashMap<>();
-        params.put("appcode","A01");
+        params.put("appcode", VariableUtil.appcode);
         params.put("groupcode", "A01_P9_G2");
         params.put("keyvalue",keyvalue);
         params.put("userid",(String) SharedpreferencesUtil.getData(this,"userid","fault"));

@@ -73,7 +73,7 @@ public class MyMatchDetailActivity extends JaPage {
         tv_matchdetail_title5 = (TextView) findViewById(R.id.tv_mymatchdetail_title5);
         tv_matchdetail_title6 = (TextView) findViewById(R.id.tv_mymatchdetail_title6);
         Map<String,String> params = new HashMap<>();
-        params.put("appcode","A01");
+        params.put("appcode", VariableUtil.appcode);
         params.put("groupcode","A01_P4_G1");
         params.put("keyvalue", keyvalue);
         // Here appcode is the literal A01 rather than VariableUtil.appcode. The userid falls back

@@ -65,7 +65,7 @@ public class NewsDetailActivity extends Activity {
         // Sent as the query's keyvalue. Unlike the other pages, this request carries no userid.
         keyvalue = getIntent().getStringExtra("keyvalue");
         Map<String, String> params = new HashMap<>();
-        params.put("appcode","A01");
+        params.put("appcode", VariableUtil.appcode);
         params.put("groupcode","A01_P5_G1");
         params.put("keyvalue",keyvalue);
         getData(params);
