@@ -76,8 +76,7 @@ public class MyMatchDetailActivity extends JaPage {
         params.put("appcode", VariableUtil.appcode);
         params.put("groupcode","A01_P4_G1");
         params.put("keyvalue", keyvalue);
-        // Here appcode is the literal A01 rather than VariableUtil.appcode. The userid falls back
-        // to "fault" when nothing is stored.
+        // The userid falls back to "fault" when nothing is stored.
         params.put("userid", (String) SharedpreferencesUtil.getData(this, "userid", "fault"));
         getTeamData(params,MyMatchDetailActivity.this);
         json = ReadLocalJson.getJson(this,"mymatchdetailpage.json");
