@@ -21,10 +21,6 @@ public class ClickEvent{
 	private static final int SHARE=3;
 	private static final int DELETE=4;
 	private static final int CHANGEMSG=5;
-	/**
-	 * The class given last; each listener opens the class given with it.
-	 */
-	private static Class<?> clstest;
 	private Context context;
 	private static  List list4;
 	private static ListGroupAdapter adapter4;
@@ -36,7 +32,6 @@ public class ClickEvent{
 	 * position is only logged; the extras are the page id, key value and user id given here.
 	 */
 	public void ClickViewToGoToPage(final int position,View v, final Class<?> cls,final String pageid,final String keyvalue,final String userid) {
-		clstest=cls;
 		v.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
