@@ -6,14 +6,9 @@ package com.selroren.orienteering.util;
 public class IdCardNumberUtil {
 
 	/**
-	 * Accepts 15 digits, or 17 digits followed by a digit or X; a null argument throws.
+	 * Accepts 15 digits, or 17 digits followed by a digit, X or x; a null argument throws.
 	 */
 	public static boolean checkCellPhoneNum(String idNo) {
-		String str = "^([0-9]{15}|[0-9]{17}[0-9Xx])$";
-		if (idNo.matches(str)) {
-			return true;
-		} else {
-			return false;
-		}
+		return idNo.matches("^([0-9]{15}|[0-9]{17}[0-9Xx])$");
 	}
 }
